@@ -1,0 +1,12 @@
+/* Stand-in for the game's EntityRendererProvider: makes a renderer from a context. */
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.world.entity.Entity;
+
+public interface EntityRendererProvider<T extends Entity> {
+
+    EntityRenderer<T> m_174009_(Context context);
+
+    class Context {
+    }
+}

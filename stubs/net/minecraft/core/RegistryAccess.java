@@ -1,0 +1,11 @@
+/* Stand-in for the game's RegistryAccess: hands out a registry by its key. */
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+
+public class RegistryAccess {
+
+    public <E> Registry<E> m_175515_(ResourceKey<? extends Registry<E>> key) {
+        return new Registry<>();
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the game's DamageSource: damage of a type. */
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.Holder;
+
+public class DamageSource {
+
+    private final Holder<DamageType> type;
+
+    public DamageSource(Holder<DamageType> type) {
+        this.type = type;
+    }
+}

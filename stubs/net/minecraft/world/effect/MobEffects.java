@@ -1,0 +1,7 @@
+/* Stand-in for the game's MobEffects: blindness. */
+package net.minecraft.world.effect;
+
+public class MobEffects {
+
+    public static final MobEffect f_19610_ = new MobEffect();
+}

@@ -461,6 +461,11 @@ public class SmileyAIManagerProcedureProcedure {
      * Clears all tracked state so the next tick goes back to adoption or spawning.
      */
     private static void removeEntity() {
+        if (currentEntity != null && currentEntity.m_9236_() != null) {
+            for (Player player : currentEntity.m_9236_().m_6907_()) {
+                player.m_21195_(MobEffects.f_19610_);
+            }
+        }
         if (currentEntity != null) {
             currentEntity.m_146870_();
             currentEntity = null;
@@ -472,11 +477,6 @@ public class SmileyAIManagerProcedureProcedure {
         teleportCooldown = 0;
         returnLifeTicks = 0;
         returnBlinkCooldown = 0;
-        if (currentEntity != null && currentEntity.m_9236_() != null) {
-            for (Player player : currentEntity.m_9236_().m_6907_()) {
-                player.m_21195_(MobEffects.f_19610_);
-            }
-        }
     }
 
     /**
@@ -547,11 +547,11 @@ public class SmileyAIManagerProcedureProcedure {
                     double toX = playerPos.m_123341_() - x;
                     double toZ = playerPos.m_123343_() - z;
                     Vec3 toPlayer = new Vec3(toX, 0, toZ).m_82541_();
-                    // The spawn point is moved 2 blocks from the glass toward the player. This can
-                    // pull it inside the 20-block minimum, which is why the ring is checked again
+                    // The spawn point is moved 2 blocks beyond the glass, away from the player. This
+                    // can push it past the 40-block maximum, which is why the ring is checked again
                     // below.
-                    double outwardX = x + 0.5 + toPlayer.f_82479_ * GLASS_OFFSET;
-                    double outwardZ = z + 0.5 + toPlayer.f_82481_ * GLASS_OFFSET;
+                    double outwardX = x + 0.5 - toPlayer.f_82479_ * GLASS_OFFSET;
+                    double outwardZ = z + 0.5 - toPlayer.f_82481_ * GLASS_OFFSET;
 
                     int groundY = findGroundYExact(world, outwardX, outwardZ, playerPos.m_123342_());
                     if (groundY == -1) continue;

@@ -64,12 +64,14 @@ public class SmileyExample {
             return;
         }
         started = true;
-        Path dir = Path.of(SmileyExample.class.getResource("/net/mcreator/thesmiley").toURI());
+        // The mod is found by its mods.toml, and its classes beside it are scanned.
+        Path root = Path.of(SmileyExample.class.getResource("/META-INF/mods.toml").toURI()).getParent().getParent();
         List<Class<?>> classes = new ArrayList<>();
-        try (Stream<Path> files = Files.walk(dir)) {
+        try (Stream<Path> files = Files.walk(root)) {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
-                String name = dir.relativize(file).toString().replace(File.separatorChar, '.');
-                classes.add(Class.forName("net.mcreator.thesmiley." + name.substring(0, name.length() - ".class".length())));
+                String name = root.relativize(file).toString().replace(File.separatorChar, '.');
+                classes.add(Class.forName(name.substring(0, name.length() - ".class".length()), false,
+                        SmileyExample.class.getClassLoader()));
             }
         }
         for (Class<?> type : classes) {

@@ -1,13 +1,10 @@
-/* Stand-in for the game's Holder: an entry of a registry, known by its key. */
+/* Stand-in for the game's Holder: an entry of a registry (nothing here reads which one). */
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
 
 public class Holder<T> {
 
-    private final ResourceKey<T> key;
-
     public Holder(ResourceKey<T> key) {
-        this.key = key;
     }
 }

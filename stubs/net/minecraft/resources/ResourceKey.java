@@ -1,11 +1,8 @@
-/* Stand-in for the game's ResourceKey: a typed id. */
+/* Stand-in for the game's ResourceKey: a typed id (nothing here reads it back). */
 package net.minecraft.resources;
 
 public class ResourceKey<T> {
 
-    private final ResourceLocation location;
-
     public ResourceKey(ResourceLocation location) {
-        this.location = location;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Forge's ForgeSpawnEggItem: an egg tied to an entity type, with two colours. */
+/* Stand-in for Forge's ForgeSpawnEggItem: an egg tied to an entity type (nothing is drawn, so its colours are not kept). */
 package net.minecraftforge.common;
 
 import java.util.function.Supplier;
@@ -11,15 +11,11 @@ import net.minecraft.world.item.Item;
 public class ForgeSpawnEggItem extends Item {
 
     private final Supplier<? extends EntityType<? extends Mob>> type;
-    private final int backgroundColor;
-    private final int highlightColor;
 
     public ForgeSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor,
             Item.Properties properties) {
         super(properties);
         this.type = type;
-        this.backgroundColor = backgroundColor;
-        this.highlightColor = highlightColor;
     }
 
     public EntityType<?> m_43228_(CompoundTag tag) {

@@ -1,13 +1,10 @@
-/* Stand-in for the game's DamageSource: damage of a type. */
+/* Stand-in for the game's DamageSource: damage of a type (nothing here reads which). */
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
 
 public class DamageSource {
 
-    private final Holder<DamageType> type;
-
     public DamageSource(Holder<DamageType> type) {
-        this.type = type;
     }
 }

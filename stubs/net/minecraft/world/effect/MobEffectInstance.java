@@ -1,14 +1,12 @@
-/* Stand-in for the game's MobEffectInstance: an effect for a number of ticks. */
+/* Stand-in for the game's MobEffectInstance: an effect; with no game loop here it lasts until it is removed. */
 package net.minecraft.world.effect;
 
 public class MobEffectInstance {
 
     private final MobEffect effect;
-    private final int duration;
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this.effect = effect;
-        this.duration = duration;
     }
 
     public MobEffect m_19544_() {

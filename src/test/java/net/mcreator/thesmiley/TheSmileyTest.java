@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -49,6 +50,7 @@ public class TheSmileyTest {
     private Player player;
     private Player clientPlayer;
     private int spawnTicks;
+    private double spawnDistance;
     private boolean blinked;
 
     @BeforeEach
@@ -59,13 +61,18 @@ public class TheSmileyTest {
         player = SmileyExample.player(level, 0);
         clientPlayer = SmileyExample.player(new Level(true), 0);
         Minecraft.m_91087_().f_91074_ = clientPlayer;
-        // The manager's state is static: a tick in a new level drops what an earlier test left,
-        // and a Smiley that this tick spawns is dropped by the next one.
+        // The manager's state is static: an earlier test's Smileys are removed after it, so this
+        // tick drops what it tracked, and a Smiley that this tick spawns is dropped by the next one.
         SmileyExample.tick(player, clientPlayer);
         if (!smileys().isEmpty()) {
             smileys().get(0).m_146870_();
             SmileyExample.tick(player, clientPlayer);
         }
+    }
+
+    @AfterEach
+    void removeSmileys() {
+        smileys().forEach(SmileyEntity::m_146870_);
     }
 
     private List<SmileyEntity> smileys() {
@@ -123,6 +130,7 @@ public class TheSmileyTest {
         }
         SmileyEntity smiley = smileys().get(0);
         Vec3 spawnedAt = smiley.m_20182_();
+        spawnDistance = Math.hypot(spawnedAt.f_82479_ - 0.5, spawnedAt.f_82481_ - 0.5);
         tick(1);
         blinked = !smiley.m_6084_() || smiley.m_20182_().m_82554_(spawnedAt) > 0;
         return smiley;
@@ -217,6 +225,7 @@ public class TheSmileyTest {
             tick(1);
             nextSpawn();
             assertTrue(spawnTicks >= 2500, "spawned after " + spawnTicks);
+            assertTrue(spawnDistance >= 20 && spawnDistance <= 40, "spawned " + spawnDistance + " away");
             soonest = Math.min(soonest, spawnTicks);
             hunter |= blinked;
             stalker |= !blinked;
@@ -351,6 +360,8 @@ public class TheSmileyTest {
         SmileyEntity smiley = put(10.5, 0.5); // beside the player, out of sight
         tick(100);
         assertEquals(10.5, smiley.m_20185_()); // a hunter would have blinked
+        SmileyExample.tick(SmileyExample.player(new ServerLevel(), 0)); // a player in another dimension
+        assertTrue(smiley.m_6084_());
         SmileyExample.face(player, smiley);
         tick(1);
         assertFalse(smiley.m_6084_());

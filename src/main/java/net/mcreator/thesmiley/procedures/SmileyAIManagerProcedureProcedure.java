@@ -143,6 +143,8 @@ public class SmileyAIManagerProcedureProcedure {
         // ----- Server side logic -----
         if (!world.m_5776_()) {
             if (entityExists) {
+                // A player in another dimension neither drives nor drops a live tracked entity.
+                if (currentEntity != null && currentEntity.m_6084_() && currentEntity.m_9236_() != world) return;
                 // isEntityAlive only asks whether any SmileyEntity exists in the box, so the
                 // tracked entity must also be checked directly. A null currentEntity, for example
                 // after a failed return spawn, also resets everything here.
@@ -288,9 +290,11 @@ public class SmileyAIManagerProcedureProcedure {
 
         // ----- Client side sound -----
         if (world.m_5776_()) {
-            // This branch reads the static state written by the server-side branch. No sound plays
-            // unless a live hunter is tracked.
-            boolean huntingActive = entityExists && isHunter && currentEntity != null && currentEntity.m_6084_();
+            // This branch reads the static state written by the server-side branch, which may run on
+            // another thread, so the tracked entity is read once. No sound plays unless a live hunter
+            // is tracked.
+            SmileyEntity hunter = currentEntity;
+            boolean huntingActive = entityExists && isHunter && hunter != null && hunter.m_6084_();
 
             if (huntingActive) {
                 if (!soundEnabled) {
@@ -300,7 +304,7 @@ public class SmileyAIManagerProcedureProcedure {
                 // Because the timer is set to 300 and then decremented, the sound repeats every
                 // 301 ticks. The first play happens as soon as hunting starts.
                 if (soundTimer <= 0) {
-                    double distance = player.m_20270_(currentEntity);
+                    double distance = player.m_20270_(hunter);
                     float pitch = MIN_PITCH;
                     if (distance <= MIN_DISTANCE_FOR_PITCH) pitch = MAX_PITCH;
                     else if (distance >= MAX_DISTANCE_FOR_PITCH) pitch = MIN_PITCH;
@@ -640,8 +644,8 @@ public class SmileyAIManagerProcedureProcedure {
 
         if (!candidates.isEmpty()) return candidates.get(random.m_188503_(candidates.size()));
 
-        // The fallback samples a square of half-width radius, so its result is not held to the
-        // 20..40 ring used above.
+        // The fallback samples a square of half-width radius and keeps only the 20..40 ring used
+        // above.
         int radius = SPAWN_RADIUS_MIN + random.m_188503_(SPAWN_RADIUS_MAX - SPAWN_RADIUS_MIN + 1);
         return getRandomGroundPosition(world, playerPos, radius, random);
     }
@@ -689,7 +693,7 @@ public class SmileyAIManagerProcedureProcedure {
      * line only clips. Repeated cells, the target's cell and the start cell are not counted.
      */
     private static int countSolidBlocksBetween(LevelAccessor world, Vec3 from, double toX, double toZ, double toY) {
-        Vec3 to = new Vec3(toX + 0.5, toY + 0.5, toZ + 0.5);
+        Vec3 to = new Vec3(toX, toY + 0.5, toZ);
         Vec3 dir = to.m_82546_(from).m_82541_();
         double dist = from.m_82554_(to);
         int steps = (int) Math.ceil(dist);
@@ -741,7 +745,7 @@ public class SmileyAIManagerProcedureProcedure {
     }
 
     private static int countSolidBlocksBetweenIgnoringGlass(LevelAccessor world, Vec3 from, double toX, double toZ, double toY) {
-        Vec3 to = new Vec3(toX + 0.5, toY + 0.5, toZ + 0.5);
+        Vec3 to = new Vec3(toX, toY, toZ);
         Vec3 dir = to.m_82546_(from).m_82541_();
         double dist = from.m_82554_(to);
         int steps = (int) Math.ceil(dist);
@@ -768,6 +772,8 @@ public class SmileyAIManagerProcedureProcedure {
         for (int i = 0; i < 30; i++) {
             int x = center.m_123341_() + random.m_188503_(2 * radius + 1) - radius;
             int z = center.m_123343_() + random.m_188503_(2 * radius + 1) - radius;
+            int distSq = (x - center.m_123341_()) * (x - center.m_123341_()) + (z - center.m_123343_()) * (z - center.m_123343_());
+            if (distSq < SPAWN_RADIUS_MIN * SPAWN_RADIUS_MIN || distSq > SPAWN_RADIUS_MAX * SPAWN_RADIUS_MAX) continue;
             int y = findGroundY(world, x, z, center.m_123342_());
             if (y != -1) {
                 if (Math.abs(y - center.m_123342_()) <= MAX_VERTICAL_DIFF) {
@@ -803,6 +809,8 @@ public class SmileyAIManagerProcedureProcedure {
         for (int attempt = 0; attempt < 30; attempt++) {
             int x = center.m_123341_() + random.m_188503_(2 * radius + 1) - radius;
             int z = center.m_123343_() + random.m_188503_(2 * radius + 1) - radius;
+            int distSq = (x - center.m_123341_()) * (x - center.m_123341_()) + (z - center.m_123343_()) * (z - center.m_123343_());
+            if (distSq < SPAWN_RADIUS_MIN * SPAWN_RADIUS_MIN || distSq > SPAWN_RADIUS_MAX * SPAWN_RADIUS_MAX) continue;
             int y = findGroundY(world, x, z, center.m_123342_());
             if (y != -1) {
                 if (Math.abs(y - center.m_123342_()) <= MAX_VERTICAL_DIFF) {

@@ -803,9 +803,7 @@ public class SmileyAIManagerProcedureProcedure {
     }
 
     private static BlockPos findSimpleSpawnPosition(LevelAccessor world, BlockPos center, RandomSource random) {
-        // The literals 20 and 21 give a 20..40 radius, matching SPAWN_RADIUS_MIN and
-        // SPAWN_RADIUS_MAX. Changing those constants does not change this.
-        int radius = 20 + random.m_188503_(21);
+        int radius = SPAWN_RADIUS_MIN + random.m_188503_(SPAWN_RADIUS_MAX - SPAWN_RADIUS_MIN + 1);
         for (int attempt = 0; attempt < 30; attempt++) {
             int x = center.m_123341_() + random.m_188503_(2 * radius + 1) - radius;
             int z = center.m_123343_() + random.m_188503_(2 * radius + 1) - radius;

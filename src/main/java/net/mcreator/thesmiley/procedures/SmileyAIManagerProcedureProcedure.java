@@ -857,8 +857,7 @@ public class SmileyAIManagerProcedureProcedure {
         double dz = hunter.m_20189_() - player.m_20189_();
         double distSq = dx * dx + dy * dy + dz * dz;
         // Compares squared feet-to-feet distance against 2² = 4, which avoids a square root.
-        double threshold = (double) CHECK_DEATH_RADIUS * (double) CHECK_DEATH_RADIUS;
-        return distSq <= threshold;
+        return distSq <= CHECK_DEATH_RADIUS * CHECK_DEATH_RADIUS;
     }
 
     private static void killPlayer(Player player) {

@@ -145,10 +145,10 @@ public class SmileyAIManagerProcedureProcedure {
             if (entityExists) {
                 // A player in another dimension neither drives nor drops a live tracked entity.
                 if (currentEntity != null && currentEntity.m_6084_() && currentEntity.m_9236_() != world) return;
-                // isEntityAlive only asks whether any SmileyEntity exists in the box, so the
+                // isAnySmileyInWorld only asks whether any SmileyEntity exists in the box, so the
                 // tracked entity must also be checked directly. A null currentEntity, for example
                 // after a failed return spawn, also resets everything here.
-                if (!isEntityAlive(world) || currentEntity == null || !currentEntity.m_6084_()) {
+                if (!isAnySmileyInWorld(world) || currentEntity == null || !currentEntity.m_6084_()) {
                     removeEntity();
                     return;
                 }
@@ -445,14 +445,6 @@ public class SmileyAIManagerProcedureProcedure {
     }
 
     // ---------- Entity existence helpers ----------
-    private static boolean isEntityAlive(LevelAccessor world) {
-        if (world instanceof ServerLevel serverLevel) {
-            List<SmileyEntity> list = serverLevel.m_45976_(SmileyEntity.class, new AABB(serverLevel.m_6857_().m_61955_(), -64, serverLevel.m_6857_().m_61956_(), serverLevel.m_6857_().m_61957_(), 320, serverLevel.m_6857_().m_61958_()));
-            return !list.isEmpty();
-        }
-        return false;
-    }
-
     private static boolean isAnySmileyInWorld(LevelAccessor world) {
         if (world instanceof ServerLevel serverLevel) {
             List<SmileyEntity> list = serverLevel.m_45976_(SmileyEntity.class, new AABB(serverLevel.m_6857_().m_61955_(), -64, serverLevel.m_6857_().m_61956_(), serverLevel.m_6857_().m_61957_(), 320, serverLevel.m_6857_().m_61958_()));

@@ -99,14 +99,12 @@ public class SmileyRenderer extends EntityRenderer<SmileyEntity> {
 
         // The incoming packedLight is not used for the quad, so world light and darkness never dim
         // it.
-        int light = FULL_BRIGHTNESS;
-
         // Quad plein éclairage tourné vers le joueur
         vertexConsumer.m_252986_(matrix, -0.5F, -0.5F, 0.0F)
                 .m_6122_(255, 255, 255, 255)
                 .m_7421_(0.0F, 0.0F)
                 .m_86008_(OverlayTexture.f_118083_)
-                .m_85969_(light)
+                .m_85969_(FULL_BRIGHTNESS)
                 .m_252939_(normal, 0.0F, 0.0F, 1.0F)
                 .m_5752_();
 
@@ -114,7 +112,7 @@ public class SmileyRenderer extends EntityRenderer<SmileyEntity> {
                 .m_6122_(255, 255, 255, 255)
                 .m_7421_(1.0F, 0.0F)
                 .m_86008_(OverlayTexture.f_118083_)
-                .m_85969_(light)
+                .m_85969_(FULL_BRIGHTNESS)
                 .m_252939_(normal, 0.0F, 0.0F, 1.0F)
                 .m_5752_();
 
@@ -122,7 +120,7 @@ public class SmileyRenderer extends EntityRenderer<SmileyEntity> {
                 .m_6122_(255, 255, 255, 255)
                 .m_7421_(1.0F, 1.0F)
                 .m_86008_(OverlayTexture.f_118083_)
-                .m_85969_(light)
+                .m_85969_(FULL_BRIGHTNESS)
                 .m_252939_(normal, 0.0F, 0.0F, 1.0F)
                 .m_5752_();
 
@@ -130,7 +128,7 @@ public class SmileyRenderer extends EntityRenderer<SmileyEntity> {
                 .m_6122_(255, 255, 255, 255)
                 .m_7421_(0.0F, 1.0F)
                 .m_86008_(OverlayTexture.f_118083_)
-                .m_85969_(light)
+                .m_85969_(FULL_BRIGHTNESS)
                 .m_252939_(normal, 0.0F, 0.0F, 1.0F)
                 .m_5752_();
 

@@ -796,19 +796,7 @@ public class SmileyAIManagerProcedureProcedure {
 
     private static BlockPos findSimpleSpawnPosition(LevelAccessor world, BlockPos center, RandomSource random) {
         int radius = SPAWN_RADIUS_MIN + random.m_188503_(SPAWN_RADIUS_MAX - SPAWN_RADIUS_MIN + 1);
-        for (int attempt = 0; attempt < 30; attempt++) {
-            int x = center.m_123341_() + random.m_188503_(2 * radius + 1) - radius;
-            int z = center.m_123343_() + random.m_188503_(2 * radius + 1) - radius;
-            int distSq = (x - center.m_123341_()) * (x - center.m_123341_()) + (z - center.m_123343_()) * (z - center.m_123343_());
-            if (distSq < SPAWN_RADIUS_MIN * SPAWN_RADIUS_MIN || distSq > SPAWN_RADIUS_MAX * SPAWN_RADIUS_MAX) continue;
-            int y = findGroundY(world, x, z, center.m_123342_());
-            if (y != -1) {
-                if (Math.abs(y - center.m_123342_()) <= MAX_VERTICAL_DIFF) {
-                    return new BlockPos(x, y, z);
-                }
-            }
-        }
-        return null;
+        return getRandomGroundPosition(world, center, radius, random);
     }
 
     // ---------- Hunter movement & kill ----------
